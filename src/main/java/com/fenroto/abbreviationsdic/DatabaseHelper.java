@@ -119,9 +119,9 @@ public class DatabaseHelper {
 
         String orderBy = " ORDER BY word ASC";
 
-        // LIMIT takes the offset first, then the row count. With page 0 and DATA_LIMIT 1000 the
-        // query runs LIMIT 0, 1000.
-        String arg2 = String.valueOf(page + DATA_LIMIT);
+        // LIMIT takes the offset first, then the row count. page is the offset, so with page 40
+        // and DATA_LIMIT 20 the query runs LIMIT 40, 20.
+        String arg2 = String.valueOf(DATA_LIMIT);
         String arg1 = String.valueOf(page);
 
         String selectQuery;

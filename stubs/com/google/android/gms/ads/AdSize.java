@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Google Mobile Ads, which the registries here do not serve: the banner's size.
+ */
+package com.google.android.gms.ads;
+
+public final class AdSize {
+
+    public static final AdSize BANNER = new AdSize(50);
+
+    private final int height;
+
+    private AdSize(int height) {
+        this.height = height;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}
