@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class DicDetailActivityTest extends AppTest {
@@ -56,9 +55,7 @@ public class DicDetailActivityTest extends AppTest {
 
     @Test
     public void theSpeakerPlaysTheSoundAndNothingWithoutOne() {
-        List<ShadowMediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        List<ShadowMediaPlayer> players = recordPlayers();
         open("RAM");
         detail.findViewById(R.id.detailSpeakBtn).performClick();
         assertTrue(players.isEmpty());

@@ -114,9 +114,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void aRowsSpeakerPlaysTheEntrysSoundAndNothingWithoutOne() {
-        List<ShadowMediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        List<ShadowMediaPlayer> players = recordPlayers();
         start();
         row("RAM").findViewById(R.id.speakBtn).performClick();
         assertTrue(players.isEmpty());
