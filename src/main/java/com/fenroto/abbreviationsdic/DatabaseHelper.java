@@ -336,6 +336,7 @@ public class DatabaseHelper {
 
         // Only sets his=1 on the matching id. An unknown id updates nothing and raises no error.
         database.update(TABLE_DIC, cv, ss, sss);
+        database.close();
 
 
     }
@@ -354,6 +355,7 @@ public class DatabaseHelper {
         cv2.put(COL_DIC_his, 0);
         // A null where-clause updates every row, clearing history for the whole table.
         database.update(TABLE_DIC, cv2, null, null);
+        database.close();
 
 
     }
@@ -371,6 +373,7 @@ public class DatabaseHelper {
         String[] sss = new String[]{String.valueOf(id)};
 
         database.update(TABLE_DIC, cv, ss, sss);
+        database.close();
 
     }
 
@@ -393,6 +396,7 @@ public class DatabaseHelper {
         String[] sss = new String[]{String.valueOf(id)};
 
         database.update(TABLE_DIC, cv, ss, sss);
+        database.close();
 
     }
 

@@ -164,8 +164,9 @@ public class MainActivity extends FragmentActivity {
         lv.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // a full last page means more rows may follow
-                if (dicEntities.size() % DatabaseHelper.DATA_LIMIT == 0){
+                // a full last page means more rows may follow. Only the word list of all entries is
+                // read in pages; the other lists are loaded whole.
+                if (curTab == 1 && dicType == 0 && dicEntities.size() % DatabaseHelper.DATA_LIMIT == 0){
                     // An empty list also reaches this branch, since 0 % DATA_LIMIT is 0. For
                     // example, with a limit of 20, a list of 40 rows asks for more, while a list
                     // of 37 stops paging.
@@ -396,14 +397,15 @@ public class MainActivity extends FragmentActivity {
             }else if (this.tab==3){
                 dataTemp = databaseHelper.getAllHistory();
             }
-            dicEntities.clear();
-            dicEntities.addAll(dataTemp);
 
-            return null;
+            return dataTemp;
         }
 
         @Override
         protected void onPostExecute(Object o) {
+            // The rows are swapped here, on the main thread, while the list is not reading them.
+            dicEntities.clear();
+            dicEntities.addAll((ArrayList<DicEntity>) o);
             if (progress.isShowing()) {
                 progress.dismiss();
             }
@@ -481,17 +483,17 @@ public class MainActivity extends FragmentActivity {
             }else if (this.tab==3){
                 dataTemp = databaseHelper.getAllHistory();
             }
-            // The list is cleared and refilled in place rather than replaced, because the adapter
-            // was built on this same ArrayList object. Assigning a new list to dicEntities would
-            // leave the adapter showing the old rows.
-            dicEntities.clear();
-            dicEntities.addAll(dataTemp);
 
-            return null;
+            return dataTemp;
         }
 
         @Override
         protected void onPostExecute(Object o) {
+            // The list is cleared and refilled in place rather than replaced, because the adapter
+            // was built on this same ArrayList object. Assigning a new list to dicEntities would
+            // leave the adapter showing the old rows.
+            dicEntities.clear();
+            dicEntities.addAll((ArrayList<DicEntity>) o);
             if (progress.isShowing()) {
                 progress.dismiss();
             }
@@ -568,14 +570,13 @@ public class MainActivity extends FragmentActivity {
                 dataTemp = databaseHelper.getAllHistory();
             }
 
-            // Rows are appended with no clear, so the new page follows what is already shown.
-            dicEntities.addAll(dataTemp);
-
-            return null;
+            return dataTemp;
         }
 
         @Override
         protected void onPostExecute(Object o) {
+            // Rows are appended with no clear, so the new page follows what is already shown.
+            dicEntities.addAll((ArrayList<DicEntity>) o);
             if (adapter == null) {
                 adapter = new DicAdapter(dicEntities, getApplicationContext());
                 lv.setAdapter(adapter);
@@ -627,13 +628,13 @@ public class MainActivity extends FragmentActivity {
         protected Object doInBackground(Object... params) {
 
             databaseHelper.deleteAllHistory();
-            dicEntities.clear();
 
             return null;
         }
 
         @Override
         protected void onPostExecute(Object o) {
+            dicEntities.clear();
 
             if (progress.isShowing()) {
                 progress.dismiss();

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 public class SplashActivity extends Activity
 {
+    private Thread backgroud;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -13,7 +14,7 @@ public class SplashActivity extends Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // The delay runs off the main thread so the splash layout can draw while waiting.
-        Thread backgroud = new Thread()
+        backgroud = new Thread()
         {
             public void run()
             {
@@ -31,5 +32,13 @@ public class SplashActivity extends Activity
             }
         };
         backgroud.start();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        // Leaving the splash before the delay ends stops the thread, so MainActivity is not opened.
+        backgroud.interrupt();
+        super.onDestroy();
     }
 }

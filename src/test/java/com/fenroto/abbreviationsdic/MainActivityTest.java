@@ -74,13 +74,28 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void scrollingToTheEndLoadsTheNextPage() {
-        DatabaseHelper.DATA_LIMIT = 10;
+    public void scrollingToTheEndLoadsTheNextPageOfAllEntriesOnly() {
+        DatabaseHelper.DATA_LIMIT = 5;
         start();
-        assertEquals(10, words().size());
-        list.setSelection(9);
+        assertEquals(5, words().size());
+        list.setSelection(4);
         idle();
-        assertEquals(20, words().size());
+        assertEquals(List.of("ASAP", "B2B", "BMI", "BP", "CEO", "CPU", "DIY", "DNA", "ECG", "FAQ"), words());
+
+        ((Spinner) main.findViewById(R.id.spin_dicType)).setSelection(3);
+        idle();
+        list.setSelection(4);
+        idle();
+        assertEquals(List.of("BMI", "BP", "ECG", "ICU", "MRI"), words());
+    }
+
+    @Test
+    public void theShownRowsChangeOnlyWhenALoadDeliversItsResult() {
+        start();
+        main.findViewById(R.id.tab2).performClick();
+        assertEquals(25, words().size());
+        idle();
+        assertTrue(words().isEmpty());
     }
 
     @Test
