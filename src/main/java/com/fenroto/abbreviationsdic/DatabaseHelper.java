@@ -90,9 +90,7 @@ public class DatabaseHelper {
 
         InputStream myInput = mContext.getAssets().open(databse_name);
 
-        String outFileName = tagertPath;
-
-        OutputStream myOutput = new FileOutputStream(outFileName);
+        OutputStream myOutput = new FileOutputStream(tagertPath);
 
         byte[] buffer = new byte[1024];
         int length;
@@ -151,12 +149,12 @@ public class DatabaseHelper {
                 // Column indexes assume the order id, word, mean, fav, his, sound, dic_type.
                 // Integer.parseInt throws on a null or non-numeric value.
                 dic.setId(Integer.parseInt(c.getString(0)));
-                dic.setWord((c.getString(1)));
-                dic.setMean((c.getString(2)));
+                dic.setWord(c.getString(1));
+                dic.setMean(c.getString(2));
                 dic.setFav(Integer.parseInt(c.getString(3)));
                 dic.setHis(Integer.parseInt(c.getString(4)));
                 dic.setSound(c.getString(5));
-                dic.setDicType(Integer.parseInt((c.getString(6))));
+                dic.setDicType(Integer.parseInt(c.getString(6)));
 
                 Dics.add(dic);
 
@@ -207,12 +205,12 @@ public class DatabaseHelper {
                 DicEntity dic = new DicEntity();
 
                 dic.setId(Integer.parseInt(c.getString(0)));
-                dic.setWord((c.getString(1)));
-                dic.setMean((c.getString(2)));
+                dic.setWord(c.getString(1));
+                dic.setMean(c.getString(2));
                 dic.setFav(Integer.parseInt(c.getString(3)));
                 dic.setHis(Integer.parseInt(c.getString(4)));
                 dic.setSound(c.getString(5));
-                dic.setDicType(Integer.parseInt((c.getString(6))));
+                dic.setDicType(Integer.parseInt(c.getString(6)));
 
                 Dics.add(dic);
 
@@ -252,12 +250,12 @@ public class DatabaseHelper {
                 DicEntity dic = new DicEntity();
 
                 dic.setId(Integer.parseInt(c.getString(0)));
-                dic.setWord((c.getString(1)));
-                dic.setMean((c.getString(2)));
+                dic.setWord(c.getString(1));
+                dic.setMean(c.getString(2));
                 dic.setFav(Integer.parseInt(c.getString(3)));
                 dic.setHis(Integer.parseInt(c.getString(4)));
                 dic.setSound(c.getString(5));
-                dic.setDicType(Integer.parseInt((c.getString(6))));
+                dic.setDicType(Integer.parseInt(c.getString(6)));
 
                 Dics.add(dic);
 
@@ -298,12 +296,12 @@ public class DatabaseHelper {
                 DicEntity dic = new DicEntity();
 
                 dic.setId(Integer.parseInt(c.getString(0)));
-                dic.setWord((c.getString(1)));
-                dic.setMean((c.getString(2)));
+                dic.setWord(c.getString(1));
+                dic.setMean(c.getString(2));
                 dic.setFav(Integer.parseInt(c.getString(3)));
                 dic.setHis(Integer.parseInt(c.getString(4)));
                 dic.setSound(c.getString(5));
-                dic.setDicType(Integer.parseInt((c.getString(6))));
+                dic.setDicType(Integer.parseInt(c.getString(6)));
 
                 Dics.add(dic);
 

@@ -61,12 +61,12 @@ public class DicAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
 
-            holder.txt_kwordtv = (TextView) view.findViewById(R.id.kwordtv);
-            holder.txt_disctv2 = (TextView) view.findViewById(R.id.disctv2);
-            holder.txt_BookNameTV2 = (TextView) view
+            holder.txt_kwordtv = view.findViewById(R.id.kwordtv);
+            holder.txt_disctv2 = view.findViewById(R.id.disctv2);
+            holder.txt_BookNameTV2 = view
                     .findViewById(R.id.BookNameTV2);
-            holder.btn_fav = (ImageButton) view.findViewById(R.id.fav_list_btn);
-            holder.btn_speak = (ImageButton) view.findViewById(R.id.speakBtn);
+            holder.btn_fav = view.findViewById(R.id.fav_list_btn);
+            holder.btn_speak = view.findViewById(R.id.speakBtn);
 
             view.setTag(holder);
         } else {

@@ -46,14 +46,14 @@ public class DicDetailActivity extends FragmentActivity implements View.OnClickL
 
         customSharePreferences = new CustomSharePreferences(getApplicationContext());
 
-        btnSound = (ImageButton) findViewById(R.id.detailSpeakBtn);
-        btnCopy = (ImageButton) findViewById(R.id.copyBtn);
-        btnShare = (ImageButton) findViewById(R.id.shareBtn);
-        btnFav = (ImageButton) findViewById(R.id.favBtn);
+        btnSound = findViewById(R.id.detailSpeakBtn);
+        btnCopy = findViewById(R.id.copyBtn);
+        btnShare = findViewById(R.id.shareBtn);
+        btnFav = findViewById(R.id.favBtn);
 
-        tvDicWord = (TextView) findViewById(R.id.detailkwTV);
-        tvDicType = (TextView) findViewById(R.id.sourceTV);
-        web = (WebView) findViewById(R.id.webView_source);
+        tvDicWord = findViewById(R.id.detailkwTV);
+        tvDicType = findViewById(R.id.sourceTV);
+        web = findViewById(R.id.webView_source);
 
         dicTypes = getResources()
                 .getStringArray(R.array.Books);

@@ -79,15 +79,15 @@ public class MainActivity extends FragmentActivity {
 
         dicEntities = new ArrayList<>();
 
-        lv = (LoadMoreListView) findViewById(R.id.lv_wordList);
-        spinner = (Spinner) findViewById(R.id.spin_dicType);
+        lv = findViewById(R.id.lv_wordList);
+        spinner = findViewById(R.id.spin_dicType);
 
-        edSearch = (EditText) findViewById(R.id.et_search);
-        btnClearSearch = (ImageButton) findViewById(R.id.btn_clearSearch);
-        btnClearRecent = (ImageButton) findViewById(R.id.btn_clearRecent);
-        btnDone = (ImageButton) findViewById(R.id.btn_done);
-        progressSearch = (ProgressBar) findViewById(R.id.progress_search);
-        tvBookName = (TextView) findViewById(R.id.tv_bookNameTV);
+        edSearch = findViewById(R.id.et_search);
+        btnClearSearch = findViewById(R.id.btn_clearSearch);
+        btnClearRecent = findViewById(R.id.btn_clearRecent);
+        btnDone = findViewById(R.id.btn_done);
+        progressSearch = findViewById(R.id.progress_search);
+        tvBookName = findViewById(R.id.tv_bookNameTV);
 
         dicTypes = getResources().getStringArray(R.array.Books);
 
@@ -266,10 +266,10 @@ public class MainActivity extends FragmentActivity {
 
         tabs = new ArrayList<>();
 
-        LinearLayout ll1 = (LinearLayout)findViewById(R.id.tab1);
-        LinearLayout ll2 = (LinearLayout)findViewById(R.id.tab2);
-        LinearLayout ll3 = (LinearLayout)findViewById(R.id.tab3);
-        LinearLayout ll4 = (LinearLayout)findViewById(R.id.tab4);
+        LinearLayout ll1 = findViewById(R.id.tab1);
+        LinearLayout ll2 = findViewById(R.id.tab2);
+        LinearLayout ll3 = findViewById(R.id.tab3);
+        LinearLayout ll4 = findViewById(R.id.tab4);
 
         tabs.add(ll1);
         tabs.add(ll2);

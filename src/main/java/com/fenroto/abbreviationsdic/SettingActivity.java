@@ -56,13 +56,13 @@ public class SettingActivity extends Activity implements View.OnClickListener,In
 
         inApp = new InAppWrapper(this, this);
         inApp.Init(BASE_64_KEY);
-        tvFontSize = (TextView)findViewById(R.id.tv_viewFontSize);
-        tvRemoveAds = (TextView)findViewById(R.id.textView10);
-        LinearLayout llfontSize = (LinearLayout)findViewById(R.id.st_ll_fontSize);
-        LinearLayout llshareapp = (LinearLayout)findViewById(R.id.st_ll_shareapp);
-        LinearLayout llrateapp = (LinearLayout) findViewById(R.id.st_ll_rateapp);
-        LinearLayout llremoveads = (LinearLayout)findViewById(R.id.st_ll_reset);
-        LinearLayout lyt_about = (LinearLayout) findViewById(R.id.st_ll_about);
+        tvFontSize = findViewById(R.id.tv_viewFontSize);
+        tvRemoveAds = findViewById(R.id.textView10);
+        LinearLayout llfontSize = findViewById(R.id.st_ll_fontSize);
+        LinearLayout llshareapp = findViewById(R.id.st_ll_shareapp);
+        LinearLayout llrateapp = findViewById(R.id.st_ll_rateapp);
+        LinearLayout llremoveads = findViewById(R.id.st_ll_reset);
+        LinearLayout lyt_about = findViewById(R.id.st_ll_about);
         llfontSize.setOnClickListener(this);
         llshareapp.setOnClickListener(this);
         llrateapp.setOnClickListener(this);
@@ -110,7 +110,7 @@ public class SettingActivity extends Activity implements View.OnClickListener,In
                 // Item order must match the 0, 1, 2 branches in onclickdialog. Picking an item
                 // saves it at once, with no OK button.
                 builder.setSingleChoiceItems(arrayOfCharSequence, pos, this.onclickdialog);
-                android.app.AlertDialog localAlertDialog = builder.create();
+                AlertDialog localAlertDialog = builder.create();
                 localAlertDialog.show();
                 break;
             case R.id.st_ll_shareapp:
