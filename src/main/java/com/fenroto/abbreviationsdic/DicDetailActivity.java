@@ -94,12 +94,12 @@ public class DicDetailActivity extends FragmentActivity implements View.OnClickL
             } else {
                 btnFav.setImageResource(R.drawable.ic_star_unselected);
             }
-            int size = customSharePreferences.getPreferencesInt("quote_font_size");
+            int size = customSharePreferences.getPreferencesInt(SettingActivity.KEY_FONT_SIZE);
             WebSettings webSettings = web.getSettings();
 
             // A stored size of 0 is treated as unset, giving the default of 18.
-            if (size == 0 || size == 18) {
-                webSettings.setDefaultFontSize(18);
+            if (size == 0 || size == SettingActivity.FontSmall) {
+                webSettings.setDefaultFontSize(SettingActivity.FontSmall);
             } else {
                 webSettings.setDefaultFontSize(size);
             }
@@ -125,7 +125,7 @@ public class DicDetailActivity extends FragmentActivity implements View.OnClickL
             case R.id.copyBtn:
                 // Clipboard APIs below SDK 11 only exist in android.text, which is why the branch
                 // is needed.
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                     clipboard.setText(getTextShare());
 

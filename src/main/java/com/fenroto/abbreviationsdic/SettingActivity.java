@@ -96,14 +96,12 @@ public class SettingActivity extends Activity implements View.OnClickListener,In
                 CharSequence[] arrayOfCharSequence = { "Small", "Normal", "Large"};
                 // Normal is preselected when the stored size matches none of the three.
                 int pos=1 ;
-                // These literals must stay equal to KEY_FONT_SIZE, FontSmall, FontDefault and
-                // FontLage, or the preselected item will not match the stored size.
-                int size = customSharePreferences.getPreferencesInt("quote_font_size");
-                if (size == 0 || size == 18)
+                int size = customSharePreferences.getPreferencesInt(KEY_FONT_SIZE);
+                if (size == 0 || size == FontSmall)
                     pos = 0;
-                else if (size == 22)
+                else if (size == FontDefault)
                     pos = 1;
-                else if (size == 40)
+                else if (size == FontLage)
                     pos = 2;
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("Font Size");
