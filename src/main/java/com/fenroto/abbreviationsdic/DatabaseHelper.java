@@ -329,11 +329,11 @@ public class DatabaseHelper {
 
         cv.put(COL_DIC_his, 1);
 
-        String ss = COL_DIC_ID + "=?";
-        String[] sss = new String[]{String.valueOf(dic_id)};
+        String whereClause = COL_DIC_ID + "=?";
+        String[] whereArgs = new String[]{String.valueOf(dic_id)};
 
         // Only sets his=1 on the matching id. An unknown id updates nothing and raises no error.
-        database.update(TABLE_DIC, cv, ss, sss);
+        database.update(TABLE_DIC, cv, whereClause, whereArgs);
         database.close();
 
 
@@ -349,10 +349,10 @@ public class DatabaseHelper {
         database = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.OPEN_READWRITE);
 
 
-        ContentValues cv2 = new ContentValues();
-        cv2.put(COL_DIC_his, 0);
+        ContentValues cv = new ContentValues();
+        cv.put(COL_DIC_his, 0);
         // A null where-clause updates every row, clearing history for the whole table.
-        database.update(TABLE_DIC, cv2, null, null);
+        database.update(TABLE_DIC, cv, null, null);
         database.close();
 
 
@@ -367,10 +367,10 @@ public class DatabaseHelper {
 
         cv.put(COL_DIC_fav, fav);
 
-        String ss = COL_DIC_ID + "=?";
-        String[] sss = new String[]{String.valueOf(id)};
+        String whereClause = COL_DIC_ID + "=?";
+        String[] whereArgs = new String[]{String.valueOf(id)};
 
-        database.update(TABLE_DIC, cv, ss, sss);
+        database.update(TABLE_DIC, cv, whereClause, whereArgs);
         database.close();
 
     }
@@ -390,10 +390,10 @@ public class DatabaseHelper {
 
         cv.put(COL_DIC_fav, 0);
 
-        String ss = COL_DIC_ID + "=?";
-        String[] sss = new String[]{String.valueOf(id)};
+        String whereClause = COL_DIC_ID + "=?";
+        String[] whereArgs = new String[]{String.valueOf(id)};
 
-        database.update(TABLE_DIC, cv, ss, sss);
+        database.update(TABLE_DIC, cv, whereClause, whereArgs);
         database.close();
 
     }

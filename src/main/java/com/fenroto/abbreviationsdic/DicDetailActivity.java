@@ -68,11 +68,11 @@ public class DicDetailActivity extends FragmentActivity implements View.OnClickL
         // unset 0, leaves it visible.
         if (customSharePreferences.getPreferencesInt("remove_ads") == 1) {
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.adFragment);
-            addShowHideListener(fragment);
+            hideFragment(fragment);
         }
     }
 
-    void addShowHideListener(Fragment fragment) {
+    void hideFragment(Fragment fragment) {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction ft = manager.beginTransaction();
         ft.hide(fragment);
@@ -104,10 +104,10 @@ public class DicDetailActivity extends FragmentActivity implements View.OnClickL
                 webSettings.setDefaultFontSize(size);
             }
 
-            String pish = "<html><body>";
-            String pas = "</body></html>";
+            String htmlStart = "<html><body>";
+            String htmlEnd = "</body></html>";
             // The meaning is inserted into the body as raw HTML markup, not as escaped text.
-            String myHtmlString = pish + entity.getMean() + pas;
+            String myHtmlString = htmlStart + entity.getMean() + htmlEnd;
             web.loadData(myHtmlString, "text/html", "utf-8");
 
         }

@@ -229,14 +229,14 @@ public class MainActivity extends FragmentActivity {
 
         int remove = customSharePreferences.getPreferencesInt("remove_ads");
         if (remove == 1) {
-            addShowHideListener(getSupportFragmentManager().findFragmentById(R.id.adFragment));
+            hideFragment(getSupportFragmentManager().findFragmentById(R.id.adFragment));
         }
     }
 
     /**
      * This hides the ad fragment without removing it from the layout.
      */
-    void addShowHideListener(Fragment frag) {
+    void hideFragment(Fragment frag) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.hide(frag);
         ft.commit();

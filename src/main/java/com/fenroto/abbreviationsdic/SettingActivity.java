@@ -93,7 +93,7 @@ public class SettingActivity extends Activity implements View.OnClickListener,In
         {
 
             case R.id.st_ll_fontSize:
-                CharSequence[] arrayOfCharSequence = { "Small", "Normal", "Large"};
+                CharSequence[] fontSizeNames = { "Small", "Normal", "Large"};
                 // Normal is preselected when the stored size matches none of the three.
                 int pos=1 ;
                 int size = customSharePreferences.getPreferencesInt(KEY_FONT_SIZE);
@@ -107,9 +107,9 @@ public class SettingActivity extends Activity implements View.OnClickListener,In
                 builder.setTitle("Font Size");
                 // Item order must match the 0, 1, 2 branches in onclickdialog. Picking an item
                 // saves it at once, with no OK button.
-                builder.setSingleChoiceItems(arrayOfCharSequence, pos, this.onclickdialog);
-                AlertDialog localAlertDialog = builder.create();
-                localAlertDialog.show();
+                builder.setSingleChoiceItems(fontSizeNames, pos, this.onclickdialog);
+                AlertDialog fontSizeDialog = builder.create();
+                fontSizeDialog.show();
                 break;
             case R.id.st_ll_shareapp:
                 Intent sendIntent = new Intent();
@@ -154,11 +154,11 @@ public class SettingActivity extends Activity implements View.OnClickListener,In
       */
      protected Dialog onCreateDialog(int id)
      {
-        Dialog localObject = null;
+        Dialog removeAdsDialog = null;
         switch (id)
         {
          case DIALOG_REMOVE_ALL:
-                 localObject = new AlertDialog.Builder(this).
+                 removeAdsDialog = new AlertDialog.Builder(this).
                                 setMessage("Are you sure you want to purchase?").
                                 setPositiveButton("Yes", new DialogInterface.OnClickListener()
                                  {
@@ -176,7 +176,7 @@ public class SettingActivity extends Activity implements View.OnClickListener,In
                                  }).create();
                  break;
          }
-         return localObject;
+         return removeAdsDialog;
      }
      /**
       * MainActivity is started explicitly so back always lands there, and this Activity is
